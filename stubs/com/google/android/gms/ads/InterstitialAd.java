@@ -34,9 +34,6 @@ public final class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         if (adListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
