@@ -31,7 +31,9 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows the chosen name drawn on a picture picked by colour, lets the user save it to the pictures
@@ -258,6 +260,7 @@ public class ImageSaver extends AppCompatActivity {
                         // Saving runs off the UI thread; the dialog opens before the work and is
                         // closed in onPostExecute on the UI thread.
                         new AsyncTask<Void, Void, Void>() {
+                            boolean saved;
                             //we are gonna set up a dialog
                             protected void onPreExecute() {
 
@@ -274,6 +277,7 @@ public class ImageSaver extends AppCompatActivity {
                                     // as JPEG at quality 90.
                                     File file = savePhoto(mp, "hi",
                                             "JPG", 90);
+                                    saved = file != null;
                                     boolean showInGallery = true;
                                     if (showInGallery) {
                                         // Asks the media scanner to index the new file so it shows
@@ -296,6 +300,16 @@ public class ImageSaver extends AppCompatActivity {
                                 // do stuff when background work done
                                 super.onPostExecute(unused);
                                 ringProgressDialog.dismiss();
+                                if (!saved) {
+                                    AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(ImageSaver.this);
+                                    dlgAlert.setMessage("You did not give the app the permission to save the picture, please reinstall the app and click on allow when asking for permission!");
+                                    dlgAlert.setTitle("Image Not Saved!");
+                                    dlgAlert.setPositiveButton("OK", null);
+                                    dlgAlert.setCancelable(true);
+
+                                    dlgAlert.create().show();
+                                    return;
+                                }
                                 Toast.makeText(ImageSaver.this, "Image Saved Successfully :)", Toast.LENGTH_SHORT).show();
 
                             }
@@ -400,7 +414,7 @@ public class ImageSaver extends AppCompatActivity {
     }
 
     /**
-     * Returns the written file, or null if any step throws. The name is strFileName + the time
+     * Returns the written file, or null if any step fails. The name is strFileName + the time
      * digits + an extension; any format other than JPG or PNG falls back to JPEG.
      */
     private File savePhoto(Bitmap bmp, String strFileName,
@@ -409,14 +423,14 @@ public class ImageSaver extends AppCompatActivity {
         try {
 
             Calendar c = Calendar.getInstance();
-            // The fields are joined without separators or padding, down to the second.
-            String date = ""
-                    + c.get(Calendar.YEAR)
-                    + c.get(Calendar.MONTH)
-                    + c.get(Calendar.DAY_OF_MONTH)
-                    + c.get(Calendar.HOUR_OF_DAY)
-                    + c.get(Calendar.MINUTE)
-                    + c.get(Calendar.SECOND);
+            // The fields are zero-padded and joined without separators, down to the second.
+            String date = String.format(Locale.US, "%d%02d%02d%02d%02d%02d",
+                    c.get(Calendar.YEAR),
+                    c.get(Calendar.MONTH) + 1,
+                    c.get(Calendar.DAY_OF_MONTH),
+                    c.get(Calendar.HOUR_OF_DAY),
+                    c.get(Calendar.MINUTE),
+                    c.get(Calendar.SECOND));
             File sdCardDirectory;
             // Above API 10 the public Pictures directory is used and created if it is missing;
             // older devices write to the storage root.
@@ -448,10 +462,16 @@ public class ImageSaver extends AppCompatActivity {
 
             File imageFile = new File(sdCardDirectory, strFileName);
             FileOutputStream out = new FileOutputStream(imageFile);
-            // Quality runs from 0 to 100 and only affects JPEG; PNG is lossless.
-            bmp.compress(compressFormat, quality, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality runs from 0 to 100 and only affects JPEG; PNG is lossless. A failed
+                // write, such as a full disk, makes compress return false.
+                if (!bmp.compress(compressFormat, quality, out)) {
+                    throw new IOException("Picture not written");
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             retVal = imageFile;
 

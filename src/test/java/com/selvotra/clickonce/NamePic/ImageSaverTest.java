@@ -2,9 +2,11 @@ package com.selvotra.clickonce.NamePic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +98,25 @@ public class ImageSaverTest {
         assertTrue(saved[0].getName(), saved[0].getName().matches("hi\\d+\\.jpeg"));
         assertEquals(1200, BitmapFactory.decodeStream(new FileInputStream(saved[0])).getWidth());
         assertEquals("Image Saved Successfully :)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteShowsTheAlertInsteadOfSuccess() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // A plain file where the Pictures folder should be makes the write fail.
+        pictures.delete();
+        assertTrue(pictures.createNewFile());
+        ImageSaver activity = start("Ann", "Red");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        activity.saveb.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(pictures.isFile());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof AlertDialog);
+        assertTrue(alert.isShowing());
     }
 
     @Test
