@@ -114,7 +114,7 @@ public class ImageSaver extends AppCompatActivity {
 
 
 
-        btn = (Button) findViewById(R.id.button4);
+        btn = findViewById(R.id.button4);
 
 
         mInterstitialAd = new InterstitialAd(this);
@@ -153,9 +153,9 @@ public class ImageSaver extends AppCompatActivity {
 
 
 
-        imageView = (ImageView) findViewById(R.id.imglove);
+        imageView = findViewById(R.id.imglove);
 
-        saveb = (Button) findViewById(R.id.btnsave);
+        saveb = findViewById(R.id.btnsave);
 
 
 
@@ -238,7 +238,7 @@ public class ImageSaver extends AppCompatActivity {
         // The text is drawn once; both the preview and the saved file use this same bitmap.
         final  Bitmap mp = addTextToBitmap(image, name);
 
-        final Drawable d = (Drawable) new BitmapDrawable(getResources(), mp);
+        final Drawable d = new BitmapDrawable(getResources(), mp);
 
         // The placeholder shows for 3000 ms, then the rendered picture replaces it on the main
         // thread.

@@ -22,9 +22,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitymain);
 
-        nameText = (EditText) findViewById(R.id.editname);
-        colorSpinner = (Spinner) findViewById(R.id.spincolor);
-        btngo = (Button) findViewById(R.id.btngo);
+        nameText = findViewById(R.id.editname);
+        colorSpinner = findViewById(R.id.spincolor);
+        btngo = findViewById(R.id.btngo);
 
         btngo.setOnClickListener(new View.OnClickListener() {
 
