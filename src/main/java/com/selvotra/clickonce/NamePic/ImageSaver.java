@@ -373,7 +373,7 @@ public class ImageSaver extends AppCompatActivity {
         }
         // On API 23 and up the size is always 230. Below that, names of up to 7 characters get
         // 180, so a 9-character name gets 130.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             p.setTextSize(230);
         }
         else if (textLen <= 7) {
