@@ -49,7 +49,6 @@ public class ImageSaver extends AppCompatActivity {
     Button btn;
     Bitmap image;
     String color = "";
-    public static final String EMPTY_STR = "";
 
     InterstitialAd mInterstitialAd;
 
@@ -365,18 +364,12 @@ public class ImageSaver extends AppCompatActivity {
         // set bounds for the rect object
         p.getTextBounds(txt,0,txt.length(),bounds);
         y+=Math.abs(bounds.height())/2 ;
-        // After this loop textLen equals txt.length().
-        int  textLen = EMPTY_STR.length();
-        for (int i = 0; i < txt.length(); i++) {
-            char ch = txt.charAt(i);
-            textLen++;
-        }
         // On API 23 and up the size is always 230. Below that, names of up to 7 characters get
         // 180, so a 9-character name gets 130.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             p.setTextSize(230);
         }
-        else if (textLen <= 7) {
+        else if (txt.length() <= 7) {
             p.setTextSize(180);
         }
         else {
