@@ -277,17 +277,9 @@ public class ImageSaver extends AppCompatActivity {
                                     File file = savePhoto(mp, "hi",
                                             "JPG", 90);
                                     saved = file != null;
-                                    boolean showInGallery = true;
-                                    if (showInGallery) {
-                                        // Asks the media scanner to index the new file so it shows
-                                        // up in gallery apps.
-                                        scanPhoto(file);
-                                    }
-
-                                    String fileName = file.toString();
-                                    if (!fileName.startsWith("file://")) {
-                                        fileName = "file://" + fileName;
-                                    }
+                                    // Asks the media scanner to index the new file so it shows
+                                    // up in gallery apps.
+                                    scanPhoto(file);
                                 } catch (Exception e) {
 
                                 }
